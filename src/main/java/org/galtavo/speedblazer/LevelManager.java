@@ -25,7 +25,7 @@ public class LevelManager {
 	}
 
 	private void addRandomEntity() {
-		switch ((int)(Math.random()*4)) {
+		switch ((int)(Math.random()*5)) {
 		case 0: {
 			// Width is 50..179; x keeps the right edge at or before 325.
 			int wallWidth = 50 + (int) (Math.random() * 130);
@@ -48,6 +48,10 @@ public class LevelManager {
 			// Spans the full 75..325 width; the ramp spawns below it, so it scrolls in first.
 			addEntity(new Wall(game, 75, -200, 250, 50));
 			addEntity(new JumpRamp(game, 75 + (int)(Math.random() * (250 - game.rampImage.getWidth())), -game.rampImage.getHeight()));
+			break;
+		}
+		case 4: {
+			addEntity(new SpeedRamp(game, 75 + (int)(Math.random() * (250 - game.rampImage.getWidth())), -game.rampImage.getHeight()));
 			break;
 		}
 		default:
