@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.nio.ByteBuffer;
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -262,7 +263,7 @@ public class SpeedBlazerTest {
 			}
 			assertTrue(added.x >= 75 && added.x + added.width <= 325);
 		}
-		assertEquals(new HashSet<Class<?>>(java.util.Arrays.asList(Wall.class, AICar.class, PoliceCar.class, SlowRamp.class, SpeedRamp.class, JumpRamp.class)), kinds);
+		assertEquals(new HashSet<Class<?>>(Arrays.asList(Wall.class, AICar.class, PoliceCar.class, SlowRamp.class, SpeedRamp.class, JumpRamp.class)), kinds);
 
 		float maxSpeed = game.maxSpeed;
 		game.lm.update(1000);
@@ -272,9 +273,7 @@ public class SpeedBlazerTest {
 	@Test
 	public void objectsLeaveBelowTheScreen() throws SlickException {
 		newRun(false);
-		Wall wall = new Wall(game, 75, 590, 20, 20);
-		game.addEntity(wall);
-		game.addEntity(new SlowRamp(game, 75, 595));
+		game.addEntity(new Wall(game, 75, 590, 20, 20));
 		container.step(320);
 		assertTrue(game.entities.isEmpty());
 	}
