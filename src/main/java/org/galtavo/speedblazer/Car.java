@@ -30,7 +30,7 @@ public class Car {
         int jumpTotalTime = 1000;
 
         boolean alive = true;
-        int dealthDelay = 3000;
+        int deathDelay = 3000;
         int deathTime;
 
         boolean ghostMode = false;
@@ -68,7 +68,7 @@ public class Car {
                 // While dead, the early return skips all movement and leaves collision set, so
                 // draw hides the car until respawn.
                 if (!alive && !game.gameOver) {
-                        if (deathTime < dealthDelay) {
+                        if (deathTime < deathDelay) {
                                 deathTime += delta;
                                 return;
                         }
