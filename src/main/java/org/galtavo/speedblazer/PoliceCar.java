@@ -11,7 +11,7 @@ public class PoliceCar extends Entity {
 	boolean flip = false;
 	
 	public PoliceCar(Game game, float x, float y) {
-		super(game, x, y, 4);
+		super(game, x, y, Entity.AICar);
 		width = game.civilianImage.getWidth();
 		height = game.civilianImage.getHeight();
 		bounds = new Rectangle(x, y, width, height);

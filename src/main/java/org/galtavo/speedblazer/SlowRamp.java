@@ -7,7 +7,7 @@ import org.newdawn.slick.geom.Rectangle;
 public class SlowRamp extends Entity {
 
 	public SlowRamp(Game game, float x, float y) {
-		super(game, x, y, 5);
+		super(game, x, y, Entity.SLOWRAMP);
 		width = game.rampImage.getWidth();
 		height = game.rampImage.getHeight();
 		bounds = new Rectangle(x, y, width, height);

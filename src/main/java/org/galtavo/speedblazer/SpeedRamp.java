@@ -7,7 +7,7 @@ import org.newdawn.slick.geom.Rectangle;
 public class SpeedRamp extends Entity {
 
 	public SpeedRamp(Game game, float x, float y) {
-		super(game, x, y, 6);
+		super(game, x, y, Entity.SPEEDRAMP);
 		width = game.rampImage.getWidth();
 		height = game.rampImage.getHeight();
 		bounds = new Rectangle(x, y, width, height);

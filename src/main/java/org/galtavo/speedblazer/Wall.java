@@ -8,7 +8,7 @@ import org.newdawn.slick.geom.Rectangle;
 public class Wall extends Entity {
 
 	public Wall(Game game, float x, float y, float width, float height) {
-		super(game, x, y, 1);
+		super(game, x, y, Entity.WALL);
 		this.width = width;
 		this.height = height;
 		bounds = new Rectangle(x, y, width, height);
