@@ -28,7 +28,7 @@ public class AirJunk {
 
         public void update(int delta) {
                 for (int i = 0; i < debrisList.size(); i++) {
-                        Debris d = (Debris)debrisList.get(i);
+                        Debris d = debrisList.get(i);
                         d.update(delta);
                         if (d.time > 5000) {
                                 // Removing shifts the next element into index i, so i is stepped
@@ -41,7 +41,7 @@ public class AirJunk {
 
         public void draw(Graphics g) {
                 for (int i = 0; i < debrisList.size(); i ++) {
-                        Debris d = (Debris)debrisList.get(i);
+                        Debris d = debrisList.get(i);
                         d.draw(g);
                 }
         }

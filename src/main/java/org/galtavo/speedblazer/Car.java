@@ -93,7 +93,7 @@ public class Car {
                                 t = jumpTotalTime-jumpTime;
                         }
 
-                        jumpScale = ((float)t/jumpTotalTime)*1.5f;
+                        jumpScale = (t/jumpTotalTime)*1.5f;
 
                         if (jumpTime > jumpTotalTime) {
                                 jumpTime = 0;

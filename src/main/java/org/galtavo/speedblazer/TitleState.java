@@ -62,9 +62,9 @@ public class TitleState extends BasicGameState {
 			fadeUp = !fadeUp;
 		}
 		if (fadeUp) {
-			fade = (float)fadeTimer/(float)fadeDelay;
+			fade = (float)fadeTimer/fadeDelay;
 		} else {
-			fade = (float)(fadeDelay-fadeTimer)/(float)fadeDelay;
+			fade = (float)(fadeDelay-fadeTimer)/fadeDelay;
 		}
 	}
 
