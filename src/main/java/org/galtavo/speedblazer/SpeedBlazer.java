@@ -37,7 +37,7 @@ public class SpeedBlazer extends StateBasedGame {
 		GL11.glMatrixMode(GL11.GL_PROJECTION);
 		GL11.glLoadIdentity();
 		GLU.gluPerspective(fieldOfView,
-				(float) 400 / (float) 600,
+				(float) SCREENWIDTH / SCREENHEIGHT,
 				1.0f,
 				10000.0f);
 		// The up vector (0,-1,0) makes y grow downward, matching Slick's screen coordinates.
